@@ -1,0 +1,18 @@
+package org.mozilla.javascript;
+
+import yj_dcc_loader_aj.Loader;
+import yj_dcc_loader_aj.hidden.Hidden0;
+
+class Encrypt_YjV3$Protect$1 extends BaseFunction {
+   static {
+      // Native binding uses index 0; each sibling function class takes its own distinct index.
+      Loader.registerNativesForClass(0, Encrypt_YjV3$Protect$1.class);
+      Hidden0.special_clinit_0_20(Encrypt_YjV3$Protect$1.class);
+   }
+
+   /**
+    * The body is native and is bound by the static block above.
+    */
+   @Override
+   public native Object call(Context context, Scriptable scope, Scriptable thisObj, Object[] args);
+}
