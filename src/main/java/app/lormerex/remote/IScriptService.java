@@ -110,7 +110,7 @@ public interface IScriptService extends IInterface {
                case 6: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
                   boolean enabled = data.readInt() != 0;
-                  ((ScriptServiceBinder) this).service.setForeground(enabled);
+                  ((ScriptServiceBinder) this).service.setForegroundService(enabled);
                   reply.writeNoException();
                   return true;
                }
@@ -120,7 +120,7 @@ public interface IScriptService extends IInterface {
                   String action = data.readString();
                   HashMap args = data.readHashMap(getClass().getClassLoader());
                   ScriptServiceBinder binder = (ScriptServiceBinder) this;
-                  Map result = ScriptService.findService(binder.service, serviceName).callAction();
+                  Map result = ScriptService.findService(binder.service, serviceName).callAction(action, args);
                   reply.writeNoException();
                   reply.writeMap(result);
                   return true;
@@ -130,7 +130,7 @@ public interface IScriptService extends IInterface {
                   String serviceName = data.readString();
                   String name = data.readString();
                   ScriptServiceBinder binder = (ScriptServiceBinder) this;
-                  Map result = ScriptService.findService(binder.service, serviceName).getValue();
+                  Map result = ScriptService.findService(binder.service, serviceName).getValue(name);
                   reply.writeNoException();
                   reply.writeMap(result);
                   return true;

@@ -23,7 +23,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
         }
         else if ("key_foreground_service".equals(key)) {
             // Foreground mode follows the stored value; a missing value counts as false.
-            service.setForeground(Pref.INSTANCE.get().getBoolean(key, false));
+            service.setForegroundService(Pref.INSTANCE.get().getBoolean(key, false));
         }
     }
 

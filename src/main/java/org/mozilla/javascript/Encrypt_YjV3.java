@@ -16,7 +16,7 @@ public class Encrypt_YjV3 extends Icode {
       NativeUtil.classesInit0(0);
    }
 
-   public static native void lLLlLl(Context context, Interpreter.CallFrame frame, int value, Object[] values, int position, String text, int[] codes);
+   public static native void lLLlLl(Context context, Object frame, int value, Object[] values, int position, String text, int[] codes);
 
    public static native String DDdd(String text);
 
