@@ -40,12 +40,16 @@ public final class ScriptEngine {
    private final ScriptEngineManager manager;
    private final int id;
    private final Scriptable scope = FACTORY.call(Context::initStandardObjects);
-   private Thread thread;
+   // Made here, so that an engine listed as running always has its thread to stop.
+   private final Thread thread;
+   private String source;
+   private Runnable onEnd;
    private volatile boolean stopped;
 
    ScriptEngine(ScriptEngineManager manager, int id) {
       this.manager = manager;
       this.id = id;
+      thread = new Thread(this::run, "ScriptEngine-" + id);
    }
 
    public int getId() {
@@ -53,21 +57,24 @@ public final class ScriptEngine {
    }
 
    public void execute(String source, Runnable onEnd) {
-      thread = new Thread(() -> {
-         Context context = FACTORY.enterContext();
-         try (Reader reader = new FileReader(source)) {
-            context.evaluateReader(scope, reader, source, 1, null);
-         } catch (Throwable e) {
-            if (!stopped) {
-               Log.e("ScriptEngine", "Script " + id + " (" + source + ") failed", e);
-            }
-         } finally {
-            Context.exit();
-            manager.removeEngine(this);
-            onEnd.run();
-         }
-      }, "ScriptEngine-" + id);
+      this.source = source;
+      this.onEnd = onEnd;
       thread.start();
+   }
+
+   private void run() {
+      Context context = FACTORY.enterContext();
+      try (Reader reader = new FileReader(source)) {
+         context.evaluateReader(scope, reader, source, 1, null);
+      } catch (Throwable e) {
+         if (!stopped) {
+            Log.e("ScriptEngine", "Script " + id + " (" + source + ") failed", e);
+         }
+      } finally {
+         Context.exit();
+         manager.removeEngine(this);
+         onEnd.run();
+      }
    }
 
    // Interrupts a sleeping or looping script and waits up to a second for it to end.
