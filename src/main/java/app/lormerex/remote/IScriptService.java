@@ -37,7 +37,7 @@ public interface IScriptService extends IInterface {
       public final boolean onTransact(int code, final Parcel data, final Parcel reply, int flags) throws RemoteException {
          // This code is the Binder interface query, which only returns the descriptor and carries
          // no interface token to check.
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             switch (code) {
                case 1: {
                   // Each case checks the token before reading any argument, so parcels written for
@@ -50,9 +50,7 @@ public interface IScriptService extends IInterface {
                      task = ScriptExecutionTask.CREATOR.createFromParcel(data);
                   }
                   boolean update = data.readInt() != 0;
-                  // The cast assumes the only concrete Stub is ScriptServiceBinder; any other
-                  // subclass would throw ClassCastException here.
-                  int result = ((ScriptServiceBinder) this).execute(task, update);
+                  int result = execute(task, update);
                   reply.writeNoException();
                   reply.writeInt(result);
                   return true;
@@ -144,7 +142,7 @@ public interface IScriptService extends IInterface {
                      // A caller in the same process gets its own object back; a remote caller is
                      // wrapped in a proxy that sends each call across the binder.
                      IInterface local = callbackBinder.queryLocalInterface("com.stardust.lormerex.IScriptServiceEventCallback");
-                     if (local != null && local instanceof IScriptServiceEventCallback) {
+                     if (local instanceof IScriptServiceEventCallback) {
                         callback = (IScriptServiceEventCallback) local;
                      } else {
                         callback = new ScriptServiceEventCallbackProxy(callbackBinder);
@@ -182,12 +180,12 @@ public interface IScriptService extends IInterface {
       public Stub() {
          // Attaching the interface lets queryLocalInterface return this object to same-process
          // callers, which then skip parcelling.
-         this.attachInterface((IInterface) this, "com.stardust.lormerex.IScriptServiceInterface");
+         this.attachInterface(this, "com.stardust.lormerex.IScriptServiceInterface");
       }
 
       @Override
       public final IBinder asBinder() {
-         return (IBinder) this;
+         return this;
       }
 
       public static final class Proxy implements IScriptService {
@@ -216,9 +214,7 @@ public interface IScriptService extends IInterface {
                // The write order of flag, task and then update must match the reads in case 1.
                task.writeToParcel(data, 0);
                data.writeInt(update ? 1 : 0);
-               if (!this.binder.transact(1, data, reply, 0)) {
-                  int base = Stub.transactionBase;
-               }
+               this.binder.transact(1, data, reply, 0);
 
                // This must run before readInt, because the exception header written by the service
                // precedes the result.
