@@ -58,17 +58,16 @@ public interface IScriptService extends IInterface {
                case 2: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
                   int engineId = data.readInt();
-                  Iterable engines = LormeRex.getInstance().getScriptEngineManager().getEngines();
-                  Object found = null;
+                  Iterable<ScriptEngine> engines = LormeRex.getInstance().getScriptEngineManager().getEngines();
+                  ScriptEngine engine = null;
                   // The first engine with a matching id wins; an unknown id stops nothing, yet the
                   // reply still reports success.
-                  for (Object candidate : engines) {
-                     if (((ScriptEngine) candidate).getId() == engineId) {
-                        found = candidate;
+                  for (ScriptEngine candidate : engines) {
+                     if (candidate.getId() == engineId) {
+                        engine = candidate;
                         break;
                      }
                   }
-                  ScriptEngine engine = (ScriptEngine) found;
                   if (engine != null) {
                      engine.forceStop();
                   }
@@ -91,10 +90,10 @@ public interface IScriptService extends IInterface {
                }
                case 5: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
-                  Iterable executions = LormeRex.getInstance().getScriptEngineService().g.values();
+                  Iterable<ScriptExecution> executions = LormeRex.getInstance().getScriptEngineService().g.values();
                   ArrayList infos = new ArrayList<>(IterableHelpers.sizeOrDefault(executions));
                   // The reply list is built fresh from the executions present at this moment.
-                  for (ScriptExecution execution : (Iterable<ScriptExecution>) executions) {
+                  for (ScriptExecution execution : executions) {
                      infos.add(new ScriptExecutionInfo(execution.getSource(), execution.getConfig(),
                            execution.getId()));
                   }
@@ -154,12 +153,12 @@ public interface IScriptService extends IInterface {
                }
                case 10: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
-                  Iterable entries = ActivityTracker.runningActivityInfoMap.entrySet();
+                  Iterable<Map.Entry<Activity, RunningActivity>> entries = ActivityTracker.runningActivityInfoMap.entrySet();
                   ArrayList infos = new ArrayList<>(IterableHelpers.sizeOrDefault(entries));
-                  for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
-                     RunningActivity value = (RunningActivity) entry.getValue();
+                  for (Map.Entry<Activity, RunningActivity> entry : entries) {
+                     RunningActivity value = entry.getValue();
                      // An activity is marked as the top one when it is the last on the stack.
-                     boolean isTop = entry.getKey() == (Activity) ListHelpers.lastOrNull(ActivityTracker.activityStack);
+                     boolean isTop = entry.getKey() == ListHelpers.lastOrNull(ActivityTracker.activityStack);
                      infos.add(new RunningActivityInfo(value.componentName, value.label, isTop));
                   }
                   List result = ListHelpers.toList(infos);
