@@ -55,7 +55,7 @@ public class ScriptService extends Service {
 
    // A running script is a service named by its source.
    public static ScriptEngine findService(ScriptService service, String name) {
-      for (ScriptExecution execution : LormeRex.getInstance().getScriptEngineService().g.values()) {
+      for (ScriptExecution execution : LormeRex.getInstance().getScriptEngineService().executions.values()) {
          if (execution.getSource().equals(name)) {
             return execution.getEngine();
          }

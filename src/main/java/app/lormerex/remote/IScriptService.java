@@ -76,21 +76,21 @@ public interface IScriptService extends IInterface {
                }
                case 3: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
-                  int result = LormeRex.getInstance().getScriptEngineService().d();
+                  int result = LormeRex.getInstance().getScriptEngineService().stopAll();
                   reply.writeNoException();
                   reply.writeInt(result);
                   return true;
                }
                case 4: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
-                  int result = LormeRex.getInstance().getScriptEngineService().e();
+                  int result = LormeRex.getInstance().getScriptEngineService().getRunningCount();
                   reply.writeNoException();
                   reply.writeInt(result);
                   return true;
                }
                case 5: {
                   data.enforceInterface("com.stardust.lormerex.IScriptServiceInterface");
-                  Iterable<ScriptExecution> executions = LormeRex.getInstance().getScriptEngineService().g.values();
+                  Iterable<ScriptExecution> executions = LormeRex.getInstance().getScriptEngineService().executions.values();
                   ArrayList infos = new ArrayList<>(IterableHelpers.sizeOrDefault(executions));
                   // The reply list is built fresh from the executions present at this moment.
                   for (ScriptExecution execution : executions) {

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ScriptEngineService {
    // The running executions by id; an execution leaves when its script ends.
-   public final Map<Integer, ScriptExecution> g = new ConcurrentHashMap<>();
+   public final Map<Integer, ScriptExecution> executions = new ConcurrentHashMap<>();
    private final ScriptEngineManager manager;
 
    public ScriptEngineService(ScriptEngineManager manager) {
@@ -20,7 +20,7 @@ public final class ScriptEngineService {
    // With update, the running executions of the same source are stopped first.
    public int execute(ScriptExecutionTask task, boolean update) {
       if (update) {
-         for (ScriptExecution execution : g.values()) {
+         for (ScriptExecution execution : executions.values()) {
             if (execution.getSource().equals(task.source)) {
                execution.getEngine().forceStop();
             }
@@ -28,22 +28,22 @@ public final class ScriptEngineService {
       }
       ScriptEngine engine = manager.createEngine();
       int id = engine.getId();
-      g.put(id, new ScriptExecution(engine, task));
-      engine.execute(task.source, () -> g.remove(id));
+      executions.put(id, new ScriptExecution(engine, task));
+      engine.execute(task.source, () -> executions.remove(id));
       return id;
    }
 
    // Stops every running execution and returns how many were stopped.
-   public int d() {
+   public int stopAll() {
       int stopped = 0;
-      for (ScriptExecution execution : g.values()) {
+      for (ScriptExecution execution : executions.values()) {
          execution.getEngine().forceStop();
          stopped++;
       }
       return stopped;
    }
 
-   public int e() {
-      return g.size();
+   public int getRunningCount() {
+      return executions.size();
    }
 }

@@ -23,7 +23,7 @@ public final class GlobalKeyObserver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       if (Pref.INSTANCE.get().getBoolean("key_use_volume_control_running", false)) {
-         LormeRex.getInstance().getScriptEngineService().d();
+         LormeRex.getInstance().getScriptEngineService().stopAll();
       }
    }
 }
