@@ -9,7 +9,6 @@ import com.zjyh.ScriptService;
 public final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public PrefChangeListener(ScriptService service) {
-        super();
         this.service = service;
     }
 
