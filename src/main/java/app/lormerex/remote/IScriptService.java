@@ -31,7 +31,6 @@ public interface IScriptService extends IInterface {
    int execute(ScriptExecutionTask task, boolean update) throws RemoteException;
 
    abstract class Stub extends Binder implements IScriptService {
-      public static final int transactionBase = 0;
 
       @Override
       public final boolean onTransact(int code, final Parcel data, final Parcel reply, int flags) throws RemoteException {
